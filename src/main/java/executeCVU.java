@@ -395,7 +395,7 @@ public class executeCVU {
 
         }
         try {
-            File giti = new File(OutFolder + "g_tr_index.txt");
+            File giti = new File(OutFolder + "/g_tr_index.txt");
             if (!giti.exists()) {
                 giti.createNewFile();
             }
