@@ -130,6 +130,7 @@ public class executeCVU {
                 }
 
                 if (preReqstr.equals("pci")) {
+                    tasks = new ArrayList();
                     VerificationType verificationType = VerificationType.COMPONENT_SOFTWARE;
                     tasks.addAll(Arrays.asList(TaskFactory.getInstance().getTaskList(verificationType, parms).toArray(new Task[0])));
                     verificationType = VerificationType.POSTREQ_CRS_INST;
@@ -142,6 +143,7 @@ public class executeCVU {
                 }
 
                 if (preReqstr.equals("pcir")) {
+                    tasks = new ArrayList();
                     VerificationType verificationType = VerificationType.COMPONENT_SOFTWARE;
                     tasks.addAll(Arrays.asList(TaskFactory.getInstance().getTaskList(verificationType, parms).toArray(new Task[0])));
                     verificationType = VerificationType.POSTREQ_SI_HA_CONFIG;
@@ -276,7 +278,7 @@ public class executeCVU {
                                 ((ResultSet)grn_res).getGlobalAndNodeErrorList();
                                 Iterator errorIterator = errorList.iterator();
 
-                                while(ess == 1 || errorIterator.hasNext()) {
+                                while(errorIterator.hasNext()) {
                                     if (ess == 1) {
                                         ess = 0;
                                     }

@@ -18,10 +18,10 @@ public class executeCVUTest {
     // runs executeCVU as its users do, on a CRS home whose cv/checks.txt holds the given lines
     private void run(String checks, String firstId, String softwarePath, String types, String upgrade, String exfile, String skip)
             throws Exception {
-        File crsHome = temp.newFolder("crs");
+        File crsHome = temp.newFolder();
         new File(crsHome, "cv").mkdir();
         Files.writeString(new File(crsHome, "cv/checks.txt").toPath(), checks);
-        out = temp.newFolder("out");
+        out = temp.newFolder();
         Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
                 "executeCVU", out.getPath(), firstId, softwarePath, "node1", types, "orcl", upgrade, exfile, skip, crsHome.getPath())
                 .inheritIO().start();
@@ -64,6 +64,15 @@ public class executeCVUTest {
         assertEquals("GCHECKIDS1|PASS|OS Check|Software Files|node1|files\n"
                 + "GCHECKIDS2|PASS|OS Check|HA Config|node1|ha\n"
                 + "GCHECKIDS3|FAIL|OS Check|DB Practice|node1|practice\n", read("CVU.out"));
+
+        // a best-practice type before pci
+        run("BESTPRACTICE_POSTREQ_CRS_INST|CRS Practice|practice|true||\n"
+                + "COMPONENT_SOFTWARE|Software Files|files|true||\n"
+                + "POSTREQ_CRS_INST|CRS Post|post|true||\n",
+                "1", "/", "bpci,pci", "0", "none", "");
+        assertEquals("GCHECKIDS1|PASS|OS Check|CRS Practice|node1|practice\n"
+                + "GCHECKIDS2|PASS|OS Check|Software Files|node1|files\n"
+                + "GCHECKIDS3|PASS|OS Check|CRS Post|node1|post\n", read("CVU.out"));
     }
 
     @Test
@@ -77,6 +86,11 @@ public class executeCVUTest {
                 + "GCHECKIDS2|PASS|OS Check|Software Files|node1|files\n", read("CVU.out"));
         assertEquals("Checked that every file under " + home + " can be read<BR><BR>Error Message:<BR>File " + home + "/lost cannot be read",
                 read("Software_Home_outfil.out"));
+
+        // a software home with no errors
+        run("COMPONENT_SOFTWARE|Software Home|home|true||\n",
+                "1", temp.newFolder().getPath(), "pci", "0", "none", "");
+        assertEquals("GCHECKIDS1|PASS|OS Check|Software Home|node1|home\n", read("CVU.out"));
     }
 
     @Test
