@@ -24,7 +24,6 @@ import oracle.cluster.verification.VerificationResultSet;
 import oracle.cluster.verification.VerificationTask;
 import oracle.cluster.verification.util.VerificationType;
 import oracle.ops.verification.framework.engine.Result;
-import oracle.ops.verification.framework.engine.ResultSet;
 import oracle.ops.verification.framework.engine.task.Task;
 import oracle.ops.verification.framework.engine.task.TaskFactory;
 import oracle.ops.verification.framework.engine.task.TaskFactoryException;
@@ -82,7 +81,6 @@ public class executeCVU {
             try {
                 if(preReqstr.equals("racdbi")) {
                     if(upgrade.equals("1")) {
-                        new VerificationUtil();
                         VerificationUtil.setVariableValue("INSTALL_OPTION", "UPGRADE");
                     }
 
@@ -95,7 +93,6 @@ public class executeCVU {
 
                 if (preReqstr.equals("racci")) {
                     if(upgrade.equals("1")) {
-                        new VerificationUtil();
                         VerificationUtil.setVariableValue("INSTALL_OPTION", "UPGRADE");
                     }
 
@@ -104,7 +101,6 @@ public class executeCVU {
 
                 if (preReqstr.equals("sisii")) {
                     if(upgrade.equals("1")) {
-                        new VerificationUtil();
                         VerificationUtil.setVariableValue("INSTALL_OPTION", "UPGRADE");
                     }
 
@@ -113,7 +109,6 @@ public class executeCVU {
 
                 if (preReqstr.equals("sisic")) {
                     if(upgrade.equals("1")) {
-                        new VerificationUtil();
                         VerificationUtil.setVariableValue("INSTALL_OPTION", "UPGRADE");
                     }
 
@@ -122,7 +117,6 @@ public class executeCVU {
 
                 if (preReqstr.equals("siorsii")) {
                     if(upgrade.equals("1")) {
-                        new VerificationUtil();
                         VerificationUtil.setVariableValue("INSTALL_OPTION", "UPGRADE");
                     }
 
@@ -263,7 +257,6 @@ public class executeCVU {
                                     outfil.createNewFile();
                                 }
 
-                                new Vector<String>();
                                 Vector commandInfo = pc_res.getCommandInfoSet();
                                 String[] pc_res_str = (String[])commandInfo.toArray(new String[commandInfo.size()]);
                                 FileWriter cvu = new FileWriter(outfil, true);
@@ -275,7 +268,6 @@ public class executeCVU {
                                 cvu.flush();
                                 cvu.close();
                                 List errorList = grn_res.getErrors();
-                                ((ResultSet)grn_res).getGlobalAndNodeErrorList();
                                 Iterator errorIterator = errorList.iterator();
 
                                 while(errorIterator.hasNext()) {
@@ -321,7 +313,6 @@ public class executeCVU {
                                         Iterator resultIterator = nodeResults.iterator();
                                         while(resultIterator.hasNext()) {
                                             VerificationResult resultEntry = (VerificationResult)resultIterator.next();
-                                            resultEntry.getNode();
                                             List nodeErrors = resultEntry.getErrors();
                                             Iterator nodeErrorIterator = nodeErrors.iterator();
 
@@ -402,7 +393,7 @@ public class executeCVU {
                 giti.createNewFile();
             }
             FileWriter gitiwriter = new FileWriter(giti);
-            gitiwriter.write(String.format(Integer.toString(checkID)));
+            gitiwriter.write(Integer.toString(checkID));
             gitiwriter.flush();
             gitiwriter.close();
         } catch (IOException e) {

@@ -45,12 +45,4 @@ public class ResultSet implements VerificationResultSet {
     public List<Result> getNodeResults() {
         return nodeResults;
     }
-
-    public List<VerificationError> getGlobalAndNodeErrorList() {
-        List<VerificationError> all = new ArrayList<>(errors);
-        for (Result nodeResult : nodeResults) {
-            all.addAll(nodeResult.getErrors());
-        }
-        return all;
-    }
 }
