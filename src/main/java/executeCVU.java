@@ -185,16 +185,16 @@ public class executeCVU {
                 int duplicate = 0;
                 int skip = 0;
 
-                VerificationResultSet grn_res;
+                VerificationResultSet checkResult;
                 List nodeResults;
                 Iterator nameIterator;
 
                 try {
                     if (sh == 1) {
                         sh = 0;
-                        grn_res = cvuObj.checkSoftwareHome(parms, softwarespath, false);
+                        checkResult = cvuObj.checkSoftwareHome(parms, softwarespath, false);
                     } else {
-                        grn_res = task.verify();
+                        checkResult = task.verify();
                     }
 
                     String checkout = task.getElementName();
@@ -203,16 +203,16 @@ public class executeCVU {
                     checkout = arr[0];
                     String checkLabel = checkout;
 
-                    if (grn_res.getOverallStatus().toString() == "SUCCESSFUL") {
+                    if (checkResult.getOverallStatus().toString() == "SUCCESSFUL") {
                         status = "PASS";
                     }
-                    else if (grn_res.getOverallStatus().toString() == "VERIFICATION_FAILED" || grn_res.getOverallStatus().toString() == "OPERATION_FAILED") {
+                    else if (checkResult.getOverallStatus().toString() == "VERIFICATION_FAILED" || checkResult.getOverallStatus().toString() == "OPERATION_FAILED") {
                         status = "FAIL";
                     }
-                    else if(grn_res.getOverallStatus().toString() == "FATAL"){
+                    else if(checkResult.getOverallStatus().toString() == "FATAL"){
                         status = "CRITICAL";
                     }
-                    else if(grn_res.getOverallStatus().toString() == "WARNING"){
+                    else if(checkResult.getOverallStatus().toString() == "WARNING"){
                         status = "WARNING";
                     }
                         else {
@@ -249,8 +249,8 @@ public class executeCVU {
 
                             if (excluded != 1) {
                                 String category = "OS Check";
-                                VerificationResult VR = grn_res.getNodeResult(node);
-                                Result pc_res = (Result)VR;
+                                VerificationResult nodeResult = checkResult.getNodeResult(node);
+                                Result pc_res = (Result)nodeResult;
 
                                 File outfil = new File(OutFolder + "/" + checkout + "_outfil.out");
                                 if (!outfil.exists()) {
@@ -267,7 +267,7 @@ public class executeCVU {
 
                                 cvu.flush();
                                 cvu.close();
-                                List errorList = grn_res.getErrors();
+                                List errorList = checkResult.getErrors();
                                 Iterator errorIterator = errorList.iterator();
 
                                 while(errorIterator.hasNext()) {
@@ -292,23 +292,23 @@ public class executeCVU {
                                         rec.createNewFile();
                                     }
 
-                                    FileWriter rec1 = new FileWriter(rec, true);
-                                    rec1.write("<BR>Cause:<BR>" + cause + "<BR><BR>Action:<BR>" + action + "<BR>");
+                                    FileWriter recWriter = new FileWriter(rec, true);
+                                    recWriter.write("<BR>Cause:<BR>" + cause + "<BR><BR>Action:<BR>" + action + "<BR>");
                                     outfil = new File(OutFolder + "/" + checkout + "_outfil.out");
                                     if (!outfil.exists()) {
                                         outfil.createNewFile();
                                     }
 
-                                    FileWriter pc_res_str1 = new FileWriter(outfil, true);
-                                    pc_res_str1.write("<BR>Error Message:<BR>" + crserror);
-                                    pc_res_str1.flush();
-                                    pc_res_str1.close();
-                                    rec1.flush();
-                                    rec1.close();
+                                    FileWriter outfilWriter = new FileWriter(outfil, true);
+                                    outfilWriter.write("<BR>Error Message:<BR>" + crserror);
+                                    outfilWriter.flush();
+                                    outfilWriter.close();
+                                    recWriter.flush();
+                                    recWriter.close();
                                 }
 
-                                if (grn_res.hasNodeResults()) {
-                                    nodeResults = grn_res.getNodeResults();
+                                if (checkResult.hasNodeResults()) {
+                                    nodeResults = checkResult.getNodeResults();
                                     if (nodeResults != null) {
                                         Iterator resultIterator = nodeResults.iterator();
                                         while(resultIterator.hasNext()) {
@@ -334,31 +334,31 @@ public class executeCVU {
                                                     rec.createNewFile();
                                                 }
 
-                                                FileWriter rec1 = new FileWriter(rec, true);
-                                                rec1.write("<BR>Cause:<BR>" + cause + "<BR><BR>Action:<BR>" + action + "<BR>");
+                                                FileWriter recWriter = new FileWriter(rec, true);
+                                                recWriter.write("<BR>Cause:<BR>" + cause + "<BR><BR>Action:<BR>" + action + "<BR>");
                                                 File outfil1 = new File(OutFolder + "/" + checkout + "_outfil.out");
                                                 if (!outfil1.exists()) {
                                                     outfil1.createNewFile();
                                                 }
 
-                                                FileWriter pc_res_str1 = new FileWriter(outfil1, true);
-                                                pc_res_str1.write("<BR>Error Message:<BR>" + crserror);
-                                                pc_res_str1.flush();
-                                                pc_res_str1.close();
-                                                rec1.flush();
-                                                rec1.close();
+                                                FileWriter outfilWriter = new FileWriter(outfil1, true);
+                                                outfilWriter.write("<BR>Error Message:<BR>" + crserror);
+                                                outfilWriter.flush();
+                                                outfilWriter.close();
+                                                recWriter.flush();
+                                                recWriter.close();
                                             }
                                         }
                                     }
                                 }
 
-                                String str = VR.getNode();
+                                String resultNode = nodeResult.getNode();
                                 outfil = new File(OutFolder + "/CVU.out");
                                 if(!outfil.exists()) {
                                     outfil.createNewFile();
                                 }
                                 cvu = new FileWriter(outfil, true);
-                                cvu.write("GCHECKIDS" + Integer.toString(checkID) + "|" + status + "|" + category + "|" + checkLabel + "|" + str + "|" + checkdesc  + "\n");
+                                cvu.write("GCHECKIDS" + Integer.toString(checkID) + "|" + status + "|" + category + "|" + checkLabel + "|" + resultNode + "|" + checkdesc  + "\n");
                                 ++checkID;
                                 cvu.flush();
                                 cvu.close();
