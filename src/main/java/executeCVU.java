@@ -292,8 +292,8 @@ public class executeCVU {
                                         rec.createNewFile();
                                     }
 
-                                    FileWriter recWriter = new FileWriter(rec, true);
-                                    recWriter.write("<BR>Cause:<BR>" + cause + "<BR><BR>Action:<BR>" + action + "<BR>");
+                                    FileWriter rec1 = new FileWriter(rec, true);
+                                    rec1.write("<BR>Cause:<BR>" + cause + "<BR><BR>Action:<BR>" + action + "<BR>");
                                     outfil = new File(OutFolder + "/" + checkout + "_outfil.out");
                                     if (!outfil.exists()) {
                                         outfil.createNewFile();
@@ -303,8 +303,8 @@ public class executeCVU {
                                     outfilWriter.write("<BR>Error Message:<BR>" + crserror);
                                     outfilWriter.flush();
                                     outfilWriter.close();
-                                    recWriter.flush();
-                                    recWriter.close();
+                                    rec1.flush();
+                                    rec1.close();
                                 }
 
                                 if (checkResult.hasNodeResults()) {
@@ -334,8 +334,8 @@ public class executeCVU {
                                                     rec.createNewFile();
                                                 }
 
-                                                FileWriter recWriter = new FileWriter(rec, true);
-                                                recWriter.write("<BR>Cause:<BR>" + cause + "<BR><BR>Action:<BR>" + action + "<BR>");
+                                                FileWriter rec1 = new FileWriter(rec, true);
+                                                rec1.write("<BR>Cause:<BR>" + cause + "<BR><BR>Action:<BR>" + action + "<BR>");
                                                 File outfil1 = new File(OutFolder + "/" + checkout + "_outfil.out");
                                                 if (!outfil1.exists()) {
                                                     outfil1.createNewFile();
@@ -345,8 +345,8 @@ public class executeCVU {
                                                 outfilWriter.write("<BR>Error Message:<BR>" + crserror);
                                                 outfilWriter.flush();
                                                 outfilWriter.close();
-                                                recWriter.flush();
-                                                recWriter.close();
+                                                rec1.flush();
+                                                rec1.close();
                                             }
                                         }
                                     }
